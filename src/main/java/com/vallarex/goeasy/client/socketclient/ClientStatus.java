@@ -1,0 +1,11 @@
+package com.vallarex.goeasy.client.socketclient;
+
+public enum ClientStatus {
+
+    INITIAL,
+
+    CONNECTED,
+
+    DISCONNECTED
+
+}
