@@ -17,7 +17,8 @@ public class UWantSocketClientDemo {
      */
     public static void main(String[] args) throws Exception {
         GoEasyMessageDecoder decoder = new GoEasyMessageDecoder();
-        UWantSocketClient socketClient = UWantSocketClient.instance("192.168.31.218", 8007);
+        UWantSocketClient socketClient = UWantSocketClient.instance(System.getProperty("goeasy.server", "192.168.31.218"),
+                Integer.getInteger("goeasy.port", 8007));
         // 连接事件的处理逻辑
         socketClient.setSocketClientListener(new SocketClientListener() {
             @Override

@@ -35,7 +35,7 @@ public class GoEasy {
 	private ClientListener clientListener;
 	private Map<String, SubscribeListener> subscribeListeners;
 	private Map<String, UnsubscribeListener> unsubscribeListeners;
-	private AuthorizeResult authorizeResult;
+	private volatile AuthorizeResult authorizeResult;
 	private static GoEasy goEasy;
 	private RestPublisher restPublisher;
 	private String appkey;
@@ -45,8 +45,8 @@ public class GoEasy {
 	private long startMillis;// 开始连接的时刻
 	private ClientIpUpdator ipUpdator;// 设备IP更新器
 	private Map<String, PublishMessage> publishes;// 等待发布结果的消息，以ackId为键
-	private static final String server = "goeasy.io";
-	private static final int port = 8000;
+	private static final String server = System.getProperty("goeasy.server", "goeasy.io");
+	private static final int port = Integer.getInteger("goeasy.port", 8000);
 	private static final int subscribe_timeout = 2 * 1000;
 	private AndroidHelper androidHelper;
 	private Application androidApplication;
@@ -110,13 +110,13 @@ public class GoEasy {
 				throw new IllegalStateException("Can not create multiple GoEasy instances.");
 			}
 			GoEasy.goEasy = this;
-			this.socketClient = UWantSocketClient.instance(server, port);
-			socketClient.setSocketClientListener(new GoEasySocketClientListener(this));
 			this.androidApplication = androidApplication;
 			this.androidHelper = new AndroidHelper(androidApplication);
 			this.sid = androidHelper.getSharedPreferenceValue("sid");
 			device.setName(this.androidHelper.getAppName());
 			this.appkey = appkey;
+			this.socketClient = UWantSocketClient.instance(server, port);
+			socketClient.setSocketClientListener(new GoEasySocketClientListener(this));
 
 		}
 	}

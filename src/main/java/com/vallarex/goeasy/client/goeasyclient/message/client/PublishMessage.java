@@ -13,7 +13,7 @@ public class PublishMessage extends ClientMessage {
 
     private String channel;
     private String content;
-    private PublishListener publishListener;
+    private transient PublishListener publishListener;
 
     public PublishMessage(String sid, String channel, String content, PublishListener publishListener) {
         super(sid);
