@@ -284,9 +284,10 @@ public class GoEasy {
 			PublishMessage publishMessage = new PublishMessage(this.sid, channel, content, publishListener);
 			byte[] msg = goEasyMessageEncoder.encode(publishMessage);
 			try {
-				socketClient.messageSender().send(msg);
 				publishes.put(publishMessage.getAckId(), publishMessage);
+				socketClient.messageSender().send(msg);
 			} catch (Exception e) {
+				publishes.remove(publishMessage.getAckId());
 				publishListener.onFailed(new GoEasyError(GoEasyErrorCode.UNREACHABLE_TIMEOUT.code(),
 				        GoEasyErrorCode.UNREACHABLE_TIMEOUT.text()));
 			}

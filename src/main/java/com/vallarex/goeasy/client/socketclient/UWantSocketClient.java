@@ -38,18 +38,6 @@ public class UWantSocketClient {
 
 
     private UWantSocketClient() {
-        //异步 初始化连接client
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    initial();
-                } catch (Exception e) {
-                    throw new IllegalStateException("Initial GoEasy Client error.", e);
-                }
-            }
-        });
-
     }
 
 
@@ -138,7 +126,21 @@ public class UWantSocketClient {
 
 
     public void setSocketClientListener(SocketClientListener socketClientListener) {
+        boolean first = this.socketClientListener == null;
         this.socketClientListener = socketClientListener;
+        if (first) {
+            //异步 初始化连接client，监听器设置之后
+            Executors.newSingleThreadExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        initial();
+                    } catch (Exception e) {
+                        throw new IllegalStateException("Initial GoEasy Client error.", e);
+                    }
+                }
+            });
+        }
     }
 
 
