@@ -191,16 +191,17 @@ public class StandInServer {
             switch (type) {
                 case AUTHORIZE:
                     String appkey = text(request, "appkey");
-                    if (appkeys.contains(appkey)) {
+                    boolean known = appkeys.contains(appkey);
+                    if (known) {
                         String sent = text(request, "sid");
                         sid = sent != null ? sent : UUID.randomUUID().toString();
                         result.addProperty("sid", sid);
                         result.addProperty("enableSubscribe", true);
                         result.addProperty("enablePublish", true);
                     }
-                    result.addProperty("resultCode", appkeys.contains(appkey) ? 200 : 401);
+                    result.addProperty("resultCode", known ? 200 : 401);
                     log("login appkey " + appkey + " user " + text(request, "userId") + " sent sid " + text(request, "sid")
-                            + ": " + (sid != null ? "sid " + sid : "401"));
+                            + ": " + (known ? "sid " + sid : "401"));
                     reply(GoEasyServerMessageType.AUTHORIZE_RESULT, result);
                     break;
                 case SUBSCRIBE:
