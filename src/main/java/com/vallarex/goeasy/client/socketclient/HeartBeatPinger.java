@@ -28,6 +28,9 @@ public class HeartBeatPinger {
     }
 
     private void startPing() {
+        if (pingFuture != null) {
+            pingFuture.cancel(true);
+        }
         pingFuture = pingScheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {

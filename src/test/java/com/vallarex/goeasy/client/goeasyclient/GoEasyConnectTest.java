@@ -89,6 +89,9 @@ public class GoEasyConnectTest {
         }
         assertEquals("connected", event);
         assertEquals(sid, goEasy.sid());
+        // the first connection's ping task is cancelled: the new connection's first 11.5 s hold one ping
+        Thread.sleep(11500);
+        assertEquals(1, back.pings.get());
         back.stop();
     }
 }
