@@ -63,8 +63,8 @@ public class UWantSocketClient {
             heartBeatPinger.start();
             listenMessage();
             socketClientListener.onDisconnect(disconnectException);
+            Thread.sleep(1000);
         }
-        initial();
     }
 
     private void listenMessage() {
@@ -134,7 +134,9 @@ public class UWantSocketClient {
                 @Override
                 public void run() {
                     try {
-                        initial();
+                        while (true) {
+                            initial();
+                        }
                     } catch (Exception e) {
                         throw new IllegalStateException("Initial GoEasy Client error.", e);
                     }
