@@ -223,6 +223,9 @@ public class StandInServer {
                     log("publish from " + sid + " to " + text(request, "channel") + ": " + result.get("resultCode"));
                     reply(GoEasyServerMessageType.PUBLISH_RESULT, result);
                     if (sid != null) {
+                        if (Boolean.parseBoolean(text(request, "retained"))) {
+                            retained.put(text(request, "channel"), text(request, "content"));
+                        }
                         publish(text(request, "channel"), text(request, "content"));
                     }
                     break;

@@ -281,7 +281,7 @@ public class GoEasy {
 				        GoEasyErrorCode.UNAUTHORIZED.text()));
 				return;
 			}
-			PublishMessage publishMessage = new PublishMessage(this.sid, channel, content, publishListener);
+			PublishMessage publishMessage = new PublishMessage(this.sid, channel, content, retained, publishListener);
 			byte[] msg = goEasyMessageEncoder.encode(publishMessage);
 			try {
 				publishes.put(publishMessage.getAckId(), publishMessage);

@@ -13,12 +13,14 @@ public class PublishMessage extends ClientMessage {
 
     private String channel;
     private String content;
+    private boolean retained;
     private transient PublishListener publishListener;
 
-    public PublishMessage(String sid, String channel, String content, PublishListener publishListener) {
+    public PublishMessage(String sid, String channel, String content, boolean retained, PublishListener publishListener) {
         super(sid);
         this.channel = channel;
         this.content = content;
+        this.retained = retained;
         this.publishListener = publishListener;
     }
 
