@@ -102,7 +102,10 @@ public class StandInServer {
         System.out.println("stand-in: " + line);
     }
 
-    private void publish(String channel, String content) {
+    private void publish(String channel, String content, String retain) {
+        if (Boolean.parseBoolean(retain)) {
+            retained.put(channel, content);
+        }
         for (Connection connection : connections) {
             if (connection.channels.contains(channel)) {
                 connection.push(channel, content);
@@ -116,10 +119,7 @@ public class StandInServer {
         int status = appkeys.contains(form.get("appkey")) ? 200 : 401;
         log("http publish to " + channel + " appkey " + form.get("appkey") + ": " + status);
         if (status == 200) {
-            if (Boolean.parseBoolean(form.get("retained"))) {
-                retained.put(channel, form.get("content"));
-            }
-            publish(channel, form.get("content"));
+            publish(channel, form.get("content"), form.get("retained"));
         }
         exchange.sendResponseHeaders(status, -1);
         exchange.close();
@@ -223,10 +223,7 @@ public class StandInServer {
                     log("publish from " + sid + " to " + text(request, "channel") + ": " + result.get("resultCode"));
                     reply(GoEasyServerMessageType.PUBLISH_RESULT, result);
                     if (sid != null) {
-                        if (Boolean.parseBoolean(text(request, "retained"))) {
-                            retained.put(text(request, "channel"), text(request, "content"));
-                        }
-                        publish(text(request, "channel"), text(request, "content"));
+                        publish(text(request, "channel"), text(request, "content"), text(request, "retained"));
                     }
                     break;
                 case ACK:
