@@ -1,5 +1,6 @@
 package com.vallarex.goeasy.client.goeasyclient;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 /**
@@ -19,7 +20,7 @@ public class ClientIpUpdator {
             public void run() {
                 try {
                     int status = RestPublisher.post("/client/ip", "sid=" + URLEncoder.encode(sid, "UTF-8"));
-                    if (status != 200) {
+                    if (status != HttpURLConnection.HTTP_OK) {
                         log.debug("Update client ip failed with status[" + status + "]");
                     }
                 } catch (Exception e) {
