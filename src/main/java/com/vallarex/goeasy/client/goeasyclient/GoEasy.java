@@ -332,9 +332,8 @@ public class GoEasy {
 
 	private String friendlyUserId() {
 		if (this.userId == null || this.userId.trim().length() == 0) {
-			double random = Math.random();
-			int annoy_num = (int) (random * 100000);// 产生10W以内的随机数
-			userId = "annonymous_android_" + annoy_num;
+			int anonymousNumber = (int) (Math.random() * 100000);// 产生10W以内的随机数
+			userId = "annonymous_android_" + anonymousNumber;
 		}
 		return this.userId;
 
