@@ -340,8 +340,7 @@ public class GoEasy {
 	}
 
 	public void connectDurationMillis() {
-		long currentTimeMillis = System.currentTimeMillis();
-		this.connectDurationMills = currentTimeMillis - this.startMillis;
+		this.connectDurationMills = System.currentTimeMillis() - this.startMillis;
 	}
 
 	public void setLog(GoEasyLog log) {

@@ -27,8 +27,7 @@ public class AndroidDevice extends JavaRunnableDevice{
             String versionValue = RELEASEField.get(buildVersionClazz).toString();
 
 
-            Device device = new Device(deviceValue,"Android",versionValue);
-            return  device;
+            return new Device(deviceValue,"Android",versionValue);
         }catch (Exception e){
             // Every failure surfaces as this one unchecked exception, with the cause kept.
             throw new IllegalStateException("Fetch Android parameters failed:",e);

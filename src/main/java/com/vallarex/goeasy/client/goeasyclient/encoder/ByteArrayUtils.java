@@ -9,8 +9,7 @@ public class ByteArrayUtils {
 
     public static byte[] intToByteArray(int res) {
         // Big-endian: 1 becomes {0,0,0,1} and 256 becomes {0,0,1,0}.
-        byte[] targets = ByteBuffer.allocate(4).putInt(res).array();
-        return targets;
+        return ByteBuffer.allocate(4).putInt(res).array();
     }
 
     public static int bytesToInt(byte[] src) {
@@ -45,8 +44,7 @@ public class ByteArrayUtils {
 
     public static byte[] longToByteArray(long res) {
         // Big-endian over 8 bytes: 1L becomes seven zero bytes followed by 1.
-        byte[] targets = ByteBuffer.allocate(8).putLong(res).array();
-        return targets;
+        return ByteBuffer.allocate(8).putLong(res).array();
     }
 
     public static long bytesToLong(byte[] src) {

@@ -17,7 +17,6 @@ public class GoEasyMessageEncoder {
 
         // Both getBytes calls use the platform default charset.
         String encoded = new BASE64Encoder().encode(reqJson.getBytes());
-        byte[] content = ByteArrayUtils.combineByteArray(subType,encoded.getBytes());
-        return content;
+        return ByteArrayUtils.combineByteArray(subType,encoded.getBytes());
     }
 }

@@ -3,7 +3,6 @@ package com.vallarex.goeasy.client.goeasyclient.listener;
 import com.vallarex.goeasy.client.goeasyclient.GoEasy;
 import com.vallarex.goeasy.client.goeasyclient.encoder.GoEasyMessageDecoder;
 import com.vallarex.goeasy.client.goeasyclient.message.server.AuthorizeResult;
-import com.vallarex.goeasy.client.goeasyclient.message.server.GoEasyServerMessageType;
 import com.vallarex.goeasy.client.goeasyclient.message.server.PublishResult;
 import com.vallarex.goeasy.client.goeasyclient.message.server.Push;
 import com.vallarex.goeasy.client.goeasyclient.message.server.ServerMessage;
@@ -47,9 +46,8 @@ public class GoEasySocketClientListener implements SocketClientListener {
         // Payloads that cannot be decoded come back as null and are dropped silently.
         ServerMessage receivedMessage = goEasyMessageDecoder.decode(message);
         if(receivedMessage != null){
-            GoEasyServerMessageType messageType = receivedMessage.getType();
             // Each cast relies on the decoder having built the class that matches the type code.
-            switch (messageType){
+            switch (receivedMessage.getType()){
                 case AUTHORIZE_RESULT:
                     this.goEasy.clientListener().onAuthorizeResult((AuthorizeResult) receivedMessage);
                     break;
@@ -61,8 +59,7 @@ public class GoEasySocketClientListener implements SocketClientListener {
                     subscribeListener.onSubscriberResult(subscribeResult);
                     break;
                 case PUBLISH_RESULT:
-                    PublishResult publishResult = (PublishResult) receivedMessage;
-                    this.goEasy.onPublishResult(publishResult);
+                    this.goEasy.onPublishResult((PublishResult) receivedMessage);
                     break;
                 case PUSH:
                     Push push = (Push) receivedMessage;

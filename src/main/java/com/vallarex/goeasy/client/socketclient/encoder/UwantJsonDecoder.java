@@ -12,8 +12,7 @@ public class UwantJsonDecoder {
      */
     public Message decode(byte msg[]) {
         try {
-            String receivedMsg = new String(msg);
-            return new Gson().fromJson(receivedMsg, Message.class);
+            return new Gson().fromJson(new String(msg), Message.class);
         } catch (JsonSyntaxException e){
             e.printStackTrace();
             return null;

@@ -31,8 +31,7 @@ public enum MessageCode {
     }
 
     public static MessageCode messageCode(int code) {
-        MessageCode[] values = MessageCode.values();
-        for (MessageCode value : values) {
+        for (MessageCode value : MessageCode.values()) {
             if (value.code == code) {
                 return value;
             }
